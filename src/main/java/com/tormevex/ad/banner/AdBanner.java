@@ -223,8 +223,9 @@ public class AdBanner extends FrameLayout implements HttpResult.Listener {
 				frequency_count = FrequencyStore.getInstance(context).getShowCount();
 				LogUtil.d("AdBanner", frequency_max_show_count + " <---> " + frequency_count);
 				// Strictly greater, so a request still goes out when the stored count equals the
-				// configured maximum.
-				if (frequency_count > frequency_max_show_count) {
+				// configured maximum. A count stored on an earlier day holds nothing back.
+				if (frequency_count > frequency_max_show_count
+						&& FrequencyStore.getInstance(context).getDay() == DeviceInfo.currentDay()) {
 					Log.d("error", "This AdBanner's frequency limited " + frequency_count);
 					return;
 				}

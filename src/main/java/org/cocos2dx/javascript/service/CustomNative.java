@@ -1,6 +1,9 @@
 package org.cocos2dx.javascript.service;
 
 import android.app.AlertDialog;
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -81,6 +84,7 @@ public class CustomNative extends SDKClass {
                 try {
                     Uri uri = Uri.parse(url);
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+                    app.startActivity(intent);
                     mCallback.sendNativeResult(CallbackContext.NATIVE_RESULT_CODE.OpenUrlSucceed,url);
                 } catch (Exception e) {
                     mCallback.sendNativeResult(CallbackContext.NATIVE_RESULT_CODE.OpenUrlFailed,url);
@@ -178,7 +182,7 @@ public class CustomNative extends SDKClass {
             public void run() {
                 // type is passed straight through as the Toast duration, so it should be
                 // Toast.LENGTH_SHORT or Toast.LENGTH_LONG.
-                Toast.makeText(app,"你好!", type).show();
+                Toast.makeText(app, text, type).show();
             }
         });
     }
@@ -209,6 +213,14 @@ public class CustomNative extends SDKClass {
 }
 
     public static void showNotification(final String title, final String text, final int badge) {
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification.Builder builder = new Notification.Builder(app);
+        if (Build.VERSION.SDK_INT >= 26) {
+            manager.createNotificationChannel(new NotificationChannel(NAME, NAME, NotificationManager.IMPORTANCE_DEFAULT));
+            builder.setChannelId(NAME);
+        }
+        builder.setSmallIcon(android.R.drawable.ic_dialog_info).setContentTitle(title).setContentText(text).setNumber(badge);
+        manager.notify(NAME, 1, builder.build());
     }
 
 

@@ -100,6 +100,7 @@ public class UMeng extends SDKClass {
     }
     static void onExchange(double num,String currencyType,double exchangePlatformCurrencyAmount,int source,int sequence)
     {
+        UMGameAgent.exchange(num, currencyType, exchangePlatformCurrencyAmount, source, String.valueOf(sequence));
     }
 
     /***
