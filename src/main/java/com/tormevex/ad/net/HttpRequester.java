@@ -22,8 +22,6 @@ public class HttpRequester {
 	/** A system property that, when set, replaces {@link #AD_SERVER_ORIGIN}, e.g. http://127.0.0.1:8080. */
 	public static final String AD_SERVER_PROPERTY = "tormevex.ad.server";
 
-	private static final Handler mainHandler = new Handler(Looper.getMainLooper());
-
 	public static void post(String url, HttpEntity entity, Map<String, String> headers, int requestCode,
 			ResponseParser parser, HttpResult.Listener listener) {
 		send("POST", url, entity, headers, requestCode, parser, listener);
@@ -47,7 +45,7 @@ public class HttpRequester {
 					result = new HttpResult(requestCode, null, new HttpResult.HttpError(e.getMessage()));
 				}
 				final HttpResult delivered = result;
-				mainHandler.post(new Runnable() {
+				new Handler(Looper.getMainLooper()).post(new Runnable() {
 					@Override
 					public void run() {
 						if (delivered.error == null)
