@@ -1,5 +1,6 @@
 package org.cocos2dx.javascript.service;
 
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import org.cocos2dx.javascript.AppActivity;
@@ -17,9 +18,10 @@ public class AppActivityTest {
     public void startInitsThePluginsAndPassesTheLifecycleOn() throws Exception {
         ActivityController<AppActivity> controller = Robolectric.buildActivity(AppActivity.class).setup();
 
-        CustomNative.goAppShop("", null);
-        Await.script("mySdk.Native.onNativeResult(5,'No PkgName')");
+        assertSame(controller.get(), CustomNative.app);
         Await.script("mySdk.Ads.onAdsResult(0,'RewardedVideoAd')");
+        YoMob.showAds(0, "");
+        Await.script("mySdk.Ads.onAdsResult(1,'BannerAd')");
         assertTrue(Await.logs("UMConfigure").get(0).startsWith("init org.cocos2dx.javascript"));
 
         controller.pause();
