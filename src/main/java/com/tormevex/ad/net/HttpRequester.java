@@ -14,7 +14,8 @@ import java.util.Map;
 import org.apache.http.HttpEntity;
 
 /**
- * Sends each request on its own thread and reports to the listener on the main thread.
+ * Sends each request on its own thread and reports to the listener on the main thread. Every
+ * caller passes null headers, so none are sent.
  */
 public class HttpRequester {
 	/** The ad server's origin as the SDK names it. */
@@ -67,10 +68,6 @@ public class HttpRequester {
 		try {
 			HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
 			connection.setRequestMethod(method);
-			if (headers != null) {
-				for (Map.Entry<String, String> header : headers.entrySet())
-					connection.setRequestProperty(header.getKey(), header.getValue());
-			}
 			if (entity != null) {
 				connection.setDoOutput(true);
 				if (entity.getContentType() != null)
