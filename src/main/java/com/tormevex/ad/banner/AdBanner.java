@@ -55,10 +55,10 @@ public class AdBanner extends FrameLayout implements HttpResult.Listener {
 	private int animeType;
 	private int lastAnimeType;
 	/**
-	 * Static, so every AdBanner in the process shares it: attaching or detaching any banner
-	 * changes whether all of them may request.
+	 * Whether this banner is attached to a window; only then may it request.
 	 */
-	private static volatile boolean isOnScreen;
+	private volatile boolean isOnScreen;
+	private boolean destroyed;
 	private int Delay_2Mins = 120;
 	
 	public AdBanner(Context context, String magic_key) {
@@ -145,9 +145,13 @@ public class AdBanner extends FrameLayout implements HttpResult.Listener {
 						requestInterval * 1000);
 				break;
 			case 261: // ad data received, load it into a web view
+				// After destory no ad goes back in.
+				if (destroyed)
+					break;
 				AdData adData = (AdData) msg.obj;
 				String js = adData.html;
-				// The first ad goes into adView. Every later ad reuses secondAdView.
+				// The first ad, and the first after a close, goes into adView. Every later ad reuses
+				// secondAdView.
 				if (adView == null) {
 					adView = new AdWebView(context);
 					adWebClient.setAd(adData);
@@ -326,6 +330,8 @@ public class AdBanner extends FrameLayout implements HttpResult.Listener {
 								try{
 									handler.removeMessages(256);
 									switcher.removeAllViews();
+									adView.destroy();
+									adView = null;
 									if(listener != null)
 										listener.onAdClose();
 									// After a close, the next request waits Delay_2Mins seconds:
@@ -372,6 +378,8 @@ public class AdBanner extends FrameLayout implements HttpResult.Listener {
 								try{
 									handler.removeMessages(256);
 									switcher.removeAllViews();
+									adView.destroy();
+									adView = null;
 									if(listener != null)
 										listener.onAdClose();
 									handler.sendEmptyMessageDelayed(256, Delay_2Mins*1000);
@@ -420,6 +428,8 @@ public class AdBanner extends FrameLayout implements HttpResult.Listener {
 								try{
 									handler.removeMessages(256);
 									switcher.removeAllViews();
+									adView.destroy();
+									adView = null;
 									if(listener != null)
 										listener.onAdClose();
 									handler.sendEmptyMessageDelayed(256, Delay_2Mins*1000);
@@ -534,12 +544,16 @@ public class AdBanner extends FrameLayout implements HttpResult.Listener {
 		try{
 			requestInterval = -1;
 			handler.removeMessages(256);
+			destroyed = true;
 			if (listener != null) {
-				// Dropping the listener and views stops callbacks. A 261 message still queued
-				// would create a new adView.
+				// Dropping the listener and views stops callbacks.
 				listener = null;
 			}
 			switcher.removeAllViews();
+			if (adView != null)
+				adView.destroy();
+			if (secondAdView != null)
+				secondAdView.destroy();
 			adView = null;
 			secondAdView = null;
 			secondOverlay = null;

@@ -13,8 +13,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
+import com.tormevex.ad.core.AdData;
 import com.tormevex.ad.core.DeviceInfo;
 import com.tormevex.ad.net.HttpRequester;
+import com.tormevex.ad.net.HttpResult;
 import com.tormevex.ad.util.FrequencyStore;
 import com.tormevex.listener.AdBannerListener;
 
@@ -65,6 +67,8 @@ public class AdBannerTest {
 
 	@After
 	public void stop() {
+		// Detached, this test's banner takes no late reply into the next test.
+		activity.setContentView(new View(activity));
 		server.stop();
 		System.clearProperty(HttpRequester.AD_SERVER_PROPERTY);
 	}
@@ -120,6 +124,8 @@ public class AdBannerTest {
 	@Test
 	public void nextAdRefreshesAfterTheIntervalIntoSecondAdView() throws Exception {
 		AdBanner banner = showFirstAd();
+		// Another banner, made but never attached, leaves this one refreshing.
+		new AdBanner(activity, "examplekey");
 		advance(29);
 		assertEquals(1, sent());
 		advance(1);
@@ -145,6 +151,12 @@ public class AdBannerTest {
 		assertEquals(1, sent());
 		advance(1);
 		assertEquals(2, sent());
+
+		// The next ad is shown, not the closed one again.
+		Await.until(() -> banner.adView != null);
+		finishPage(banner.adView);
+		WebView shown = (WebView) ((ViewGroup) ((ViewGroup) banner.switcher.getCurrentView()).getChildAt(0)).getChildAt(0);
+		assertTrue(shadowOf(shown).getLastLoadDataWithBaseURL().data.contains("Ad 2 for examplekey"));
 	}
 
 	@Test
@@ -207,9 +219,15 @@ public class AdBannerTest {
 		advance(5);
 		assertEquals(2, sent());
 
+		AdData reply = banner.adView.ad;
 		banner.destory();
 		assertEquals(0, banner.switcher.getChildCount());
 		assertNull(banner.adView);
 		assertNull(banner.listener);
+
+		// A reply that comes after destory puts no ad back.
+		banner.onResult(new HttpResult(256, reply, null));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(banner.adView);
 	}
 }
