@@ -89,6 +89,11 @@ public class AdBannerTest {
 		shadowOf(view).getWebViewClient().onPageFinished(view, "");
 	}
 
+	/** The frame that the switcher shows: the ad's web view, then its close button. */
+	private static ViewGroup shownFrame(AdBanner banner) {
+		return (ViewGroup) ((ViewGroup) banner.switcher.getCurrentView()).getChildAt(0);
+	}
+
 	private static void advance(int seconds) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
 	}
@@ -114,7 +119,7 @@ public class AdBannerTest {
 		assertEquals(4, request.getInt("ad_format"));
 		assertTrue(shadowOf(banner.adView).getLastLoadDataWithBaseURL().data.contains("Ad 1 for examplekey"));
 
-		ViewGroup frame = (ViewGroup) ((ViewGroup) banner.switcher.getCurrentView()).getChildAt(0);
+		ViewGroup frame = shownFrame(banner);
 		assertSame(banner.adView, frame.getChildAt(0));
 		assertNotNull(frame.getChildAt(1).getBackground());
 		assertEquals(List.of("show"), calls);
@@ -142,7 +147,7 @@ public class AdBannerTest {
 	@Test
 	public void closeButtonRemovesTheAdAndHoldsTheNextRequestTwoMinutes() throws Exception {
 		AdBanner banner = showFirstAd();
-		ViewGroup frame = (ViewGroup) ((ViewGroup) banner.switcher.getCurrentView()).getChildAt(0);
+		ViewGroup frame = shownFrame(banner);
 		frame.getChildAt(1).performClick();
 
 		assertEquals(0, banner.switcher.getChildCount());
@@ -155,7 +160,7 @@ public class AdBannerTest {
 		// The next ad is shown, not the closed one again.
 		Await.until(() -> banner.adView != null);
 		finishPage(banner.adView);
-		WebView shown = (WebView) ((ViewGroup) ((ViewGroup) banner.switcher.getCurrentView()).getChildAt(0)).getChildAt(0);
+		WebView shown = (WebView) shownFrame(banner).getChildAt(0);
 		assertTrue(shadowOf(shown).getLastLoadDataWithBaseURL().data.contains("Ad 2 for examplekey"));
 	}
 
