@@ -48,7 +48,6 @@ public class AdBanner extends FrameLayout implements HttpResult.Listener {
 	protected AdWebView secondAdView;
 	private String magic_key;
 	private int requestInterval = 20;
-	private AdBanner adbanner;
 	protected AdBannerListener listener;
 	
 	private boolean status;
@@ -66,8 +65,6 @@ public class AdBanner extends FrameLayout implements HttpResult.Listener {
 		this.context = context;
 		adSize = -1;
 		this.magic_key = magic_key;
-	
-		adbanner = this;
 		initAdView(context);
 	}
 	
@@ -76,16 +73,13 @@ public class AdBanner extends FrameLayout implements HttpResult.Listener {
 		this.context = context;
 		this.magic_key = magic_key;
 		adSize = adsize;
-		adbanner = this;
 		initAdView(context);
 	}
 	public AdBanner(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		this.context = context;
-		adSize = -1;
 		adSize = attrs.getAttributeIntValue("http://schemas.android.com/apk/res/" + context.getPackageName(), "adSize", -1);
 		magic_key = attrs.getAttributeValue("http://schemas.android.com/apk/res/" + context.getPackageName(), "magic_key");
-		adbanner = this;
 		initAdView(context);
 	}
 	private void initAdView(Context context) {
@@ -108,7 +102,8 @@ public class AdBanner extends FrameLayout implements HttpResult.Listener {
 		}
 		switcher = new ViewSwitcher(context);
 		FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
-				AdSize.getWidth(adSize), AdSize.getHeight(adSize), 153);
+				AdSize.getWidth(adSize), AdSize.getHeight(adSize),
+				Gravity.CENTER | Gravity.CLIP_HORIZONTAL | Gravity.CLIP_VERTICAL);
 		switcher.setLayoutParams(layoutParams);
 		addView(switcher);
 		// A missing or unparsable "interval" keeps the 20-second default.
@@ -137,7 +132,7 @@ public class AdBanner extends FrameLayout implements HttpResult.Listener {
 					 return;
 				 // Without window focus the request is skipped, but the next tick is still
 				 // scheduled.
-				 if(adbanner.hasWindowFocus()){
+				 if(hasWindowFocus()){
 					sendADRequest();
 				 }
 				handler.removeMessages(256);
@@ -149,7 +144,7 @@ public class AdBanner extends FrameLayout implements HttpResult.Listener {
 				if (destroyed)
 					break;
 				AdData adData = (AdData) msg.obj;
-				String js = adData.html;
+				String html = adData.html;
 				// The first ad, and the first after a close, goes into adView. Every later ad reuses
 				// secondAdView.
 				if (adView == null) {
@@ -159,7 +154,7 @@ public class AdBanner extends FrameLayout implements HttpResult.Listener {
 					adView.getSettings().setSupportZoom(false);
 					adView.setBackgroundColor(0);
 					adView.setWebViewClient(adWebClient);
-					adView.loadDataWithBaseURL("", js, "text/html",
+					adView.loadDataWithBaseURL("", html, "text/html",
 							"UTF-8", "");
 					// A null listener skips only attaching it; the page load has already started.
 					if (listener == null)
@@ -175,7 +170,7 @@ public class AdBanner extends FrameLayout implements HttpResult.Listener {
 					secondAdView.setAd(adData);
 
 					secondAdView.setWebViewClient(adWebClient);
-					secondAdView.loadDataWithBaseURL("", js, "text/html",
+					secondAdView.loadDataWithBaseURL("", html, "text/html",
 							"UTF-8", "");
 					if (listener == null)
 						return;
@@ -212,8 +207,8 @@ public class AdBanner extends FrameLayout implements HttpResult.Listener {
 
 	private void sendADRequest() {
 
-		// 0 is View.VISIBLE. A hidden or detached banner reports an error instead of requesting.
-		if (isOnScreen && this.getVisibility()==0) {
+		// A hidden or detached banner reports an error instead of requesting.
+		if (isOnScreen && this.getVisibility()==View.VISIBLE) {
 			// A "status" config of false disables this key. A missing entry leaves it enabled.
 			if(AdConfig.get(magic_key, "status")!=null){
 				if(!Boolean.parseBoolean(AdConfig.get(magic_key, "status").toString())){
@@ -237,32 +232,32 @@ public class AdBanner extends FrameLayout implements HttpResult.Listener {
 			try {
 
 
-				JSONObject jobj = new JSONObject();
-				JSONObject jsonObject2 = new JSONObject();
-				jsonObject2.put(RequestKeys.MAGIC_KEY, magic_key);
-				jsonObject2.put(RequestKeys.SLOT_TYPE, 2);
+				JSONObject request = new JSONObject();
+				JSONObject slot = new JSONObject();
+				slot.put(RequestKeys.MAGIC_KEY, magic_key);
+				slot.put(RequestKeys.SLOT_TYPE, 2);
 
-				jobj.put(RequestKeys.SLOT, jsonObject2);
+				request.put(RequestKeys.SLOT, slot);
 				// When app or device info is missing, the listener gets an error, but the request
 				// is still built and sent without them.
 				if (AppInfo.appJson != null && DeviceInfo.deviceJson != null) {
-					jobj.put(RequestKeys.APP, AppInfo.appJson);
-					jobj.put(RequestKeys.DEVICE, DeviceInfo.deviceJson);
+					request.put(RequestKeys.APP, AppInfo.appJson);
+					request.put(RequestKeys.DEVICE, DeviceInfo.deviceJson);
 				} else if (listener != null) {
 					listener.onAdError("参数错误");
 				}
-				jobj.put("adwidth", AdSize.getWidth(adSize));
-				jobj.put("adheight", AdSize.getHeight(adSize));
-				jobj.put(RequestKeys.AD_FORMAT, 4);
-				LogUtil.d("fetchedVideoAd",jobj.toString());
+				request.put("adwidth", AdSize.getWidth(adSize));
+				request.put("adheight", AdSize.getHeight(adSize));
+				request.put(RequestKeys.AD_FORMAT, 4);
+				LogUtil.d("fetchedVideoAd",request.toString());
 				// Request code 256 matches the refresh message id; onResult and onError act only
 				// on this code, so tracking replies (260, 261) are ignored there.
-				HttpRequester.post("https://ads.example/Api/AdTrack/index", new StringEntity(jobj.toString(), "utf-8"), null, 256, new AdDataParser(), this);
+				HttpRequester.post("https://ads.example/Api/AdTrack/index", new StringEntity(request.toString(), "utf-8"), null, 256, new AdDataParser(), this);
 				// The show count advances when a request is sent, not when an ad is shown. A new
 				// day resets it to 1 and stores the day; otherwise it becomes the count read above
 				// plus one.
-				int adtype = DeviceInfo.currentDay();
-				if (FrequencyStore.getInstance(context).getDay() != adtype) {
+				int today = DeviceInfo.currentDay();
+				if (FrequencyStore.getInstance(context).getDay() != today) {
 					FrequencyStore.getInstance(context).setShowCount(1);
 					FrequencyStore.getInstance(context).saveDay();
 				} else {
@@ -305,15 +300,15 @@ public class AdBanner extends FrameLayout implements HttpResult.Listener {
 					DisplayMetrics dm1 = context.getResources().getDisplayMetrics();
 					try {
 						ImageButton btn1 = new ImageButton(context);
-						int resutId = context.getResources().getIdentifier("tormevex_close", "drawable", context.getPackageName());
-						if(resutId != 0)
-							btn1.setBackgroundResource(resutId);
+						int closeIconId = context.getResources().getIdentifier("tormevex_close", "drawable", context.getPackageName());
+						if(closeIconId != 0)
+							btn1.setBackgroundResource(closeIconId);
 
 						int top = (int)((0)*dm1.density ); // top margin of the close button
 						// 25 dp in pixels, e.g. 50 px at density 2. The right margin of 13 is raw
 						// pixels and is not scaled.
-						int btnContentDimisson = (int)(25 * dm1.density);
-						FrameLayout.LayoutParams params = new LayoutParams(btnContentDimisson,btnContentDimisson, Gravity.CENTER_VERTICAL | Gravity.RIGHT);
+						int btnSize = (int)(25 * dm1.density);
+						FrameLayout.LayoutParams params = new LayoutParams(btnSize,btnSize, Gravity.CENTER_VERTICAL | Gravity.RIGHT);
 						params.setMargins((int)((0)*dm1.density ) , top, 13, top);
 						// A View can have only one parent; the web view is detached from its
 						// previous frame before being added to the new one, otherwise addView
@@ -358,13 +353,13 @@ public class AdBanner extends FrameLayout implements HttpResult.Listener {
 					DisplayMetrics dm2 = context.getResources().getDisplayMetrics();
 					try {
 						ImageButton btn2 = new ImageButton(context);
-						int resutId = context.getResources().getIdentifier("tormevex_close", "drawable", context.getPackageName());
-						if(resutId != 0)
-							btn2.setBackgroundResource(resutId);
+						int closeIconId = context.getResources().getIdentifier("tormevex_close", "drawable", context.getPackageName());
+						if(closeIconId != 0)
+							btn2.setBackgroundResource(closeIconId);
 
 						int top = (int)((0)*dm2.density ); // top margin of the close button
-						int btnContentDimisson = (int)(25 * dm2.density);
-						FrameLayout.LayoutParams params = new LayoutParams(btnContentDimisson,btnContentDimisson, Gravity.CENTER_VERTICAL | Gravity.RIGHT);
+						int btnSize = (int)(25 * dm2.density);
+						FrameLayout.LayoutParams params = new LayoutParams(btnSize,btnSize, Gravity.CENTER_VERTICAL | Gravity.RIGHT);
 						params.setMargins((int)((0)*dm2.density ) , top, 13, top);
 						ViewGroup parent2 = (ViewGroup) secondAdView.getParent();
 						if(parent2 != null)
@@ -408,13 +403,13 @@ public class AdBanner extends FrameLayout implements HttpResult.Listener {
 					DisplayMetrics dm3 = context.getResources().getDisplayMetrics();
 					try {
 						ImageButton btn3 = new ImageButton(context);
-						int resutId = context.getResources().getIdentifier("tormevex_close", "drawable", context.getPackageName());
-						if(resutId != 0)
-							btn3.setBackgroundResource(resutId);
+						int closeIconId = context.getResources().getIdentifier("tormevex_close", "drawable", context.getPackageName());
+						if(closeIconId != 0)
+							btn3.setBackgroundResource(closeIconId);
 
 						int top = (int)((0)*dm3.density ); // top margin of the close button
-						int btnContentDimisson = (int)(25 * dm3.density);
-						FrameLayout.LayoutParams params = new LayoutParams(btnContentDimisson,btnContentDimisson, Gravity.CENTER_VERTICAL | Gravity.RIGHT);
+						int btnSize = (int)(25 * dm3.density);
+						FrameLayout.LayoutParams params = new LayoutParams(btnSize,btnSize, Gravity.CENTER_VERTICAL | Gravity.RIGHT);
 						params.setMargins((int)((0)*dm3.density ) , top, 13, top);
 						ViewGroup parent3 = (ViewGroup) secondAdView.getParent();
 						if(parent3 != null)
@@ -501,7 +496,7 @@ public class AdBanner extends FrameLayout implements HttpResult.Listener {
 		@Override
 		public void onPageFinished(WebView arg0) {
 
-			adbanner.onLoadAdFinish();
+			onLoadAdFinish();
 		}
 
 	}
@@ -513,9 +508,9 @@ public class AdBanner extends FrameLayout implements HttpResult.Listener {
 
 	@Override
 	public void onResult(Object resultEntity) {
-		HttpResult er = (HttpResult) resultEntity;
-		if (er.requestCode == 256) {
-			AdData adData = ((AdData)er.data);
+		HttpResult result = (HttpResult) resultEntity;
+		if (result.requestCode == 256) {
+			AdData adData = (AdData) result.data;
 			// Code 0 means an ad was returned. It goes through the handler so the web view is
 			// built on the handler's thread. Any other code reports the server message and
 			// restarts the refresh timer.
@@ -563,10 +558,10 @@ public class AdBanner extends FrameLayout implements HttpResult.Listener {
 
 	@Override
 	public void onError(Object resultEntity) {
-		HttpResult er = (HttpResult) resultEntity;
-		if (er.requestCode == 256) {
+		HttpResult result = (HttpResult) resultEntity;
+		if (result.requestCode == 256) {
 			if (listener != null) {
-				listener.onAdError(er.error.message);
+				listener.onAdError(result.error.message);
 			}
 			// After a failed request, the timer restarts from a full interval.
 			setRefreshInterval(requestInterval);
