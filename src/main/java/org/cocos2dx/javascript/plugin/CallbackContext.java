@@ -118,31 +118,31 @@ public class CallbackContext{
     }
 
     public void sendAdsResult(ADS_RESULT_CODE code, final String message){
-        String s_code = message;
-        if(s_code == null)
-            s_code = "";
+        String text = message;
+        if(text == null)
+            text = "";
 
         // For example, AdsShown (ordinal 1) with "BannerAd" on an Ads context evaluates
         // mySdk.Ads.onAdsResult(1,'BannerAd'). A null message is sent as ''.
-        String command = getTypeString()+"("+ code.ordinal() + ",'"+ escapeJs(s_code) +"')";
+        String command = getTypeString()+"("+ code.ordinal() + ",'"+ escapeJs(text) +"')";
         evalString(command);
     }
 
     public void sendSocialResult(SOCIAL_RESULT_CODE code, final String message){
-        String s_code = message;
-        if(s_code == null)
-            s_code = "";
+        String text = message;
+        if(text == null)
+            text = "";
 
-        String command = getTypeString()+"("+ code.ordinal() + ",'"+ escapeJs(s_code) +"')";
+        String command = getTypeString()+"("+ code.ordinal() + ",'"+ escapeJs(text) +"')";
         evalString(command);
     }
 
     public void sendNativeResult(NATIVE_RESULT_CODE code, final String message){
-        String s_code = message;
-        if(s_code == null)
-            s_code = "";
+        String text = message;
+        if(text == null)
+            text = "";
 
-        String command = getTypeString()+"("+ code.ordinal() + ",'"+ escapeJs(s_code) +"')";
+        String command = getTypeString()+"("+ code.ordinal() + ",'"+ escapeJs(text) +"')";
         evalString(command);
     }
     public void evalString(final String string){
@@ -159,18 +159,18 @@ public class CallbackContext{
     public String getTypeString(){
         // Any type other than Ads, Social or Native falls back to cc.error, which then receives
         // (code,'message').
-        String state = "cc.error";
+        String function = "cc.error";
         switch (type){
             case Ads:
-                state = "mySdk.Ads.onAdsResult";
+                function = "mySdk.Ads.onAdsResult";
                 break;
             case Social:
-                state = "mySdk.Social.onSocialResult";
+                function = "mySdk.Social.onSocialResult";
                 break;
             case Native:
-                state = "mySdk.Native.onNativeResult";
+                function = "mySdk.Native.onNativeResult";
                 break;
         }
-        return state;
+        return function;
     }
 }
