@@ -27,12 +27,11 @@ public class CustomNative extends SDKClass {
     private static final String NAME = "CustomNative";
     private static final String VERSION = "1.0.0";
     public static AppActivity app;
-    public static CustomNative context;
+    public static CustomNative instance;
     public static CallbackContext mCallback;
 
     static String getPluginName() {
-        // NAME is static, so this resolves without reading context and works even before init.
-        return context.NAME;
+        return NAME;
     }
 
     static Boolean getPluginState(){
@@ -40,7 +39,7 @@ public class CustomNative extends SDKClass {
     }
 
     static String getPluginVersion() {
-        return context.VERSION;
+        return VERSION;
     }
 
     static String getSDKVersion(){
@@ -98,8 +97,8 @@ public class CustomNative extends SDKClass {
                                        final int buttNum,
                                        final String btnPositive,
                                        final String btnNegative,
-                                       final String btnNetural) {
-        Log.w("Error", "showAlertDialog:"+title+message+buttNum+btnPositive+btnNegative+btnNetural);
+                                       final String btnNeutral) {
+        Log.w("Error", "showAlertDialog:"+title+message+buttNum+btnPositive+btnNegative+btnNeutral);
 
         app.runOnUiThread(new Runnable() {
             @Override
@@ -154,7 +153,7 @@ public class CustomNative extends SDKClass {
                 if(buttNum>=3)
                 {
                     alert.setButton(DialogInterface.BUTTON_NEUTRAL,
-                            btnNetural,
+                            btnNeutral,
                             new DialogInterface.OnClickListener()
                             {
                                 @Override
@@ -205,17 +204,17 @@ public class CustomNative extends SDKClass {
         });
     }
 
-    public static void vibrate(final int millseconds) {
+    public static void vibrate(final int milliseconds) {
     // Runs on the caller's thread with no posting. The int is widened to the long duration in
     // milliseconds.
     Vibrator vibrator = (Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE);
-    vibrator.vibrate(millseconds);
+    vibrator.vibrate(milliseconds);
 }
 
     public static void showNotification(final String title, final String text, final int badge) {
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification.Builder builder = new Notification.Builder(app);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             manager.createNotificationChannel(new NotificationChannel(NAME, NAME, NotificationManager.IMPORTANCE_DEFAULT));
             builder.setChannelId(NAME);
         }
@@ -230,8 +229,8 @@ public class CustomNative extends SDKClass {
         Log.w("Error","app init?");
         // These are static fields, so the most recent init replaces the app, instance and callback
         // for every caller.
-        this.app = (AppActivity) context;
-        this.context = this;
-        this.mCallback = new CallbackContext("Native", CallbackContext.CALLBACK_TYPE.Native,app);
+        app = (AppActivity) context;
+        instance = this;
+        mCallback = new CallbackContext("Native", CallbackContext.CALLBACK_TYPE.Native,app);
     }
 }
