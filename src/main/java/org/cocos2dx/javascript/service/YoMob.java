@@ -21,7 +21,7 @@ public class YoMob extends SDKClass {
     private static final String NAME = "YoMob";
     private static final String VERSION = "1.0.0";
     private CallbackContext yoMobCallback;
-    static YoMob context;                  /**< YoMob单例 */
+    static YoMob instance;                 /**< YoMob单例 */
     private static AppActivity app;
 
 
@@ -38,7 +38,7 @@ public class YoMob extends SDKClass {
     static String BannerId = "YOUR_YOMOB_BANNER_SCENE_ID";
 
     static String getPluginName() {
-        return context.NAME;
+        return NAME;
     }
 
     static Boolean getPluginState(){
@@ -46,7 +46,7 @@ public class YoMob extends SDKClass {
     }
 
     static String getPluginVersion() {
-        return context.VERSION;
+        return VERSION;
     }
 
     static String getSDKVersion(){
@@ -58,8 +58,8 @@ public class YoMob extends SDKClass {
             @Override
             public void run() {
                 //检查是否初始化完成
-                if(context.initFinished == false)
-                    context.yoMobCallback.sendAdsResult(CallbackContext.ADS_RESULT_CODE.UnknownError,"Not Initialize Ads");
+                if(instance.initFinished == false)
+                    instance.yoMobCallback.sendAdsResult(CallbackContext.ADS_RESULT_CODE.UnknownError,"Not Initialize Ads");
 
                 // Any of types 0 to 2 triggers the same full preload. Other values do nothing.
                 switch (adType)
@@ -67,7 +67,7 @@ public class YoMob extends SDKClass {
                     case 0:
                     case 1:
                     case 2:
-                        context.preloadAds();
+                        instance.preloadAds();
                         break;
                 }
             }
@@ -79,19 +79,19 @@ public class YoMob extends SDKClass {
             @Override
             public void run() {
                 //检查是否初始化完成
-                if(context.initFinished == false)
-                    context.yoMobCallback.sendAdsResult(CallbackContext.ADS_RESULT_CODE.UnknownError,"Not Initialize Ads");
+                if(instance.initFinished == false)
+                    instance.yoMobCallback.sendAdsResult(CallbackContext.ADS_RESULT_CODE.UnknownError,"Not Initialize Ads");
 
                 switch (adType)
                 {
                     case 0:
-                        context.showBannerAd();
+                        instance.showBannerAd();
                         break;
                     case 1:
-                        context.showInterstitialAd();
+                        instance.showInterstitialAd();
                         break;
                     case 2:
-                        context.showRewardedAd();
+                        instance.showRewardedAd();
                         break;
                 }
             }
@@ -103,14 +103,14 @@ public class YoMob extends SDKClass {
             @Override
             public void run() {
                 //检查是否初始化完成
-                if(context.initFinished == false)
-                    context.yoMobCallback.sendAdsResult(CallbackContext.ADS_RESULT_CODE.UnknownError,"Not Initialize Ads");
+                if(instance.initFinished == false)
+                    instance.yoMobCallback.sendAdsResult(CallbackContext.ADS_RESULT_CODE.UnknownError,"Not Initialize Ads");
 
                 // Only the banner can be hidden. Other types fall through silently.
                 switch (adType)
                 {
                     case 0:
-                        context.hideBannerAd();
+                        instance.hideBannerAd();
                 }
             }
         });
@@ -122,8 +122,8 @@ public class YoMob extends SDKClass {
      * init.
      */
     static boolean isAdTypeSupported(int adType){
-        if(context.initFinished == false) {
-            context.yoMobCallback.sendAdsResult(CallbackContext.ADS_RESULT_CODE.UnknownError,"Not Initialize Ads");
+        if(instance.initFinished == false) {
+            instance.yoMobCallback.sendAdsResult(CallbackContext.ADS_RESULT_CODE.UnknownError,"Not Initialize Ads");
             return false;
         }
 
@@ -142,34 +142,34 @@ public class YoMob extends SDKClass {
         app.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                context.setBannerAdPos(adType,dy);
+                instance.setBannerAdPos(adType,dy);
             }
         });
     }
 
     public void preloadAds(){
-        TGSDK.preloadAd(this.app, new ITGPreloadListener() {
+        TGSDK.preloadAd(app, new ITGPreloadListener() {
             @Override
-            public void onPreloadSuccess(String s) {
+            public void onPreloadSuccess(String result) {
             }
 
             @Override
-            public void onPreloadFailed(String s, String s1) {
-                yoMobCallback.sendAdsResult(CallbackContext.ADS_RESULT_CODE.UnknownError,s1);
+            public void onPreloadFailed(String scene, String error) {
+                yoMobCallback.sendAdsResult(CallbackContext.ADS_RESULT_CODE.UnknownError,error);
             }
 
             @Override
-            public void onInterstitialLoaded(String s) {
+            public void onInterstitialLoaded(String result) {
                 yoMobCallback.sendAdsResult(CallbackContext.ADS_RESULT_CODE.AdsReceived,"FullscreenAd");
             }
 
             @Override
-            public void onInterstitialVideoLoaded(String s) {
+            public void onInterstitialVideoLoaded(String result) {
                 yoMobCallback.sendAdsResult(CallbackContext.ADS_RESULT_CODE.AdsReceived,"FullscreenAd");
             }
 
             @Override
-            public void onAwardVideoLoaded(String s) {
+            public void onAwardVideoLoaded(String result) {
                 yoMobCallback.sendAdsResult(CallbackContext.ADS_RESULT_CODE.AdsReceived,"RewardedVideoAd");
             }
         });
@@ -178,26 +178,26 @@ public class YoMob extends SDKClass {
     public void addAdsListener(){
         TGSDK.setADListener(new ITGADListener() {
             @Override
-            public void onShowSuccess(String s, String s1) {
-                sendResultFromScene(CallbackContext.ADS_RESULT_CODE.AdsShown,s);
+            public void onShowSuccess(String scene, String result) {
+                sendResultFromScene(CallbackContext.ADS_RESULT_CODE.AdsShown,scene);
             }
 
             @Override
-            public void onShowFailed(String s, String s1, String s2) {
-                sendResultFromScene(CallbackContext.ADS_RESULT_CODE.UnknownError,s);
+            public void onShowFailed(String scene, String result, String error) {
+                sendResultFromScene(CallbackContext.ADS_RESULT_CODE.UnknownError,scene);
             }
 
             @Override
-            public void onADClick(String s, String s1) {
-                sendResultFromScene(CallbackContext.ADS_RESULT_CODE.AdsClicked,s);
+            public void onADClick(String scene, String result) {
+                sendResultFromScene(CallbackContext.ADS_RESULT_CODE.AdsClicked,scene);
             }
 
             @Override
-            public void onADClose(String s, String s1, boolean b) {
+            public void onADClose(String scene, String result, boolean award) {
                 // When a reward is granted, JS sees RewardedVideoWithReward first, then AdsClose.
-                if( b == true )
-                    sendResultFromScene(CallbackContext.ADS_RESULT_CODE.RewardedVideoWithReward,s);
-                sendResultFromScene(CallbackContext.ADS_RESULT_CODE.AdsClose,s);
+                if( award )
+                    sendResultFromScene(CallbackContext.ADS_RESULT_CODE.RewardedVideoWithReward,scene);
+                sendResultFromScene(CallbackContext.ADS_RESULT_CODE.AdsClose,scene);
             }
         });
     }
@@ -225,7 +225,7 @@ public class YoMob extends SDKClass {
         DisplayMetrics outMetrics = new DisplayMetrics();
         // Real metrics include system decorations, so positions use the whole display. Older APIs
         // report only the app area.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             app.getWindowManager().getDefaultDisplay().getRealMetrics(outMetrics);
         }
         else {
@@ -304,8 +304,8 @@ public class YoMob extends SDKClass {
         // initFinished is set once initialize returns, not on an SDK confirmation. The default
         // banner is placed at the bottom before the ad listener is attached.
         super.init(context);
-        this.app = (AppActivity) context;
-        this.context = this;
+        app = (AppActivity) context;
+        instance = this;
         this.yoMobCallback = new CallbackContext("Ads", CallbackContext.CALLBACK_TYPE.Ads,app);
 
         //初始化sdk
