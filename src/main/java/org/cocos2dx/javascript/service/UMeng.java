@@ -133,7 +133,6 @@ public class UMeng extends SDKClass {
         try
         {
             String[] keys = jsonlog.split(",");
-            List<String> keyValueArray = new ArrayList<String>();
             for(int i=0; i<keys.length; i+=2)
             {
                 keyValues.put(keys[i],keys[i+1]);
@@ -151,7 +150,6 @@ public class UMeng extends SDKClass {
         try
         {
             String[] keys = jsonlog.split(",");
-            List<String> keyValueArray = new ArrayList<String>();
             for(int i=0; i<keys.length; i+=2)
             {
                 keyValues.put(keys[i],keys[i+1]);
